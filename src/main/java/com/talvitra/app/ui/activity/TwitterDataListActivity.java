@@ -1,0 +1,61 @@
+package com.talvitra.app.ui.activity;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.talvitra.app.R;
+import com.talvitra.app.ui.adapter.TwitterSocialDataFullListAdapter;
+import com.talvitra.app.vo.TwitterData;
+
+import java.util.List;
+
+public class TwitterDataListActivity extends BaseActivity {
+
+    @BindView(R.id.titleTV)
+    TextView titleTV;
+    @BindView(R.id.dataLV)
+    ListView dataLV;
+
+    public static List<TwitterData> dataList;
+    String title;
+
+    @Override
+    protected void onCreateFinished() {
+        setContentView(R.layout.activity_data_list);
+    }
+
+    @Override
+    protected void afterInjection() {
+        title = getIntent().getStringExtra("title");
+        fillViews();
+    }
+
+    private void fillViews() {
+        titleTV.setText(title);
+        TwitterSocialDataFullListAdapter twitterSocialDataFullListAdapter = new TwitterSocialDataFullListAdapter(this, dataList);
+        dataLV.setAdapter(twitterSocialDataFullListAdapter);
+    }
+
+    @Override
+    protected int actionLeftMenuDrawable() {
+        return R.drawable.ic_back_arrow;
+    }
+
+    @Override
+    protected String getActionTitle() {
+        return getString(R.string.twitter_analysis);
+    }
+
+    @Override
+    protected void onLeftButtonClick() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dataList = null;
+    }
+}
