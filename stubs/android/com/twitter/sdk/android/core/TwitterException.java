@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Twitter Kit's exception type; the kit is not served here.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+
+    public TwitterException(String message) {
+        super(message);
+    }
+}
