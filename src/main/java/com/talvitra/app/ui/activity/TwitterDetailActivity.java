@@ -202,6 +202,7 @@ public class TwitterDetailActivity extends BaseActivity implements TwitterSocial
                 fillViews(twitterReport);
             } catch (IOException e) {
                 getPreferencesHelper().setTwitterCacheTime(0);
+                loadDataFromServer();
             }
         }else{
             createTwitterReport();
