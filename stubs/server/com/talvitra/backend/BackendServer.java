@@ -3,7 +3,7 @@
  * reached). It answers GET /api?method=...&params=<json> with {"error", "message", "data"} and
  * computes every answer from backend-data.json: device logins with tokens, one linked Instagram
  * and one linked Twitter account per user, follower reports and subscriptions. Tests and the start
- * example start it in-process.
+ * example start it in-process, with GraphServer beside it.
  */
 package com.talvitra.backend;
 
@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,14 +58,16 @@ public class BackendServer implements HttpHandler {
     }
 
     /**
-     * Starts the replacement on 127.0.0.1:PORT once; later calls return the running one.
+     * Starts the replacement on 127.0.0.1:PORT, and the Graph API replacement, once; later calls
+     * return the running one.
      */
-    public static synchronized BackendServer start() throws IOException, JSONException {
+    public static synchronized BackendServer start() throws IOException, GeneralSecurityException, JSONException {
         if (instance == null) {
             instance = new BackendServer();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/api", instance);
             server.start();
+            GraphServer.start(instance.data.getJSONObject("facebook"));
         }
         return instance;
     }
