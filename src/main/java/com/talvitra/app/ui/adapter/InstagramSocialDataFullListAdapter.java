@@ -1,80 +1,24 @@
 package com.talvitra.app.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
-import com.makeramen.roundedimageview.RoundedImageView;
-import com.squareup.picasso.Picasso;
-import com.talvitra.app.R;
 import com.talvitra.app.vo.InstagramData;
 
 import java.util.List;
 
-/**
- * One row per entry of a whole report list: the picture and the name.
- */
-public class InstagramSocialDataFullListAdapter extends BaseAdapter {
-
-    Context mContext;
-
-    LayoutInflater mInflater;
-
-    List<InstagramData> dataList;
+public class InstagramSocialDataFullListAdapter extends SocialDataFullListAdapter<InstagramData> {
 
     public InstagramSocialDataFullListAdapter(Context context, List<InstagramData> dataList) {
-        this.mContext = context;
-        this.mInflater = LayoutInflater.from(mContext);
-        this.dataList = dataList;
+        super(context, dataList);
     }
 
     @Override
-    public int getCount() {
-        return dataList.size();
+    protected String getPictureUrl(InstagramData item) {
+        return item.getProfilePicUrl();
     }
 
     @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View v, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (v == null) {
-            v = mInflater.inflate(R.layout.row_social_data_full, null);
-            viewHolder = new ViewHolder(v);
-            v.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) v.getTag();
-        }
-
-        InstagramData item = dataList.get(position);
-        Picasso.with(mContext).load(item.getProfilePicUrl()).into(viewHolder.profileIV);
-        viewHolder.nameTV.setText(item.getUsername());
-
-        return v;
-    }
-
-    static class ViewHolder {
-        @BindView(R.id.profileIV)
-        RoundedImageView profileIV;
-        @BindView(R.id.nameTV)
-        TextView nameTV;
-
-        public ViewHolder(View view) {
-            ButterKnife.bind(this, view);
-        }
+    protected String getName(InstagramData item) {
+        return item.getUsername();
     }
 }

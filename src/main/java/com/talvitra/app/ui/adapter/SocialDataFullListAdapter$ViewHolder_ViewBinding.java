@@ -11,11 +11,11 @@ import butterknife.internal.Utils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.talvitra.app.R;
 
-public class FacebookSocialDataFullListAdapter$ViewHolder_ViewBinding<T extends FacebookSocialDataFullListAdapter.ViewHolder> implements Unbinder {
+public class SocialDataFullListAdapter$ViewHolder_ViewBinding<T extends SocialDataFullListAdapter.ViewHolder> implements Unbinder {
   protected T target;
 
   @UiThread
-  public FacebookSocialDataFullListAdapter$ViewHolder_ViewBinding(T target, View source) {
+  public SocialDataFullListAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
     target.profileIV = Utils.findRequiredViewAsType(source, R.id.profileIV, "field 'profileIV'", RoundedImageView.class);
