@@ -1,18 +1,13 @@
 /*
- * Stand-in for Fabric's kit registry; Fabric is not served here. It only keeps the kits it is given.
+ * Stand-in for Fabric's kit registry; Fabric is not served here, and the sign-in stand-in needs no
+ * set-up.
  */
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.Arrays;
-import java.util.List;
-
 public class Fabric {
 
-    private static List<Kit> kits;
-
-    public static void with(Context context, Kit... givenKits) {
-        kits = Arrays.asList(givenKits);
+    public static void with(Context context, Kit... kits) {
     }
 }
