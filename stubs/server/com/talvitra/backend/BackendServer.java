@@ -98,9 +98,13 @@ public class BackendServer implements HttpHandler {
                 throw new IOException(impossible);
             }
         }
+        send(exchange, 200, response);
+    }
+
+    static void send(HttpExchange exchange, int status, JSONObject response) throws IOException {
         byte[] body = response.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -1,10 +1,10 @@
 package com.talvitra.app;
 
+import static com.talvitra.app.TestHelper.bindBilling;
 import static com.talvitra.app.TestHelper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,8 +32,7 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.android.vending", "InAppBillingService"), new BillingServiceStandIn());
+        bindBilling(new BillingServiceStandIn());
         waitFor(() -> new PreferencesHelper(RuntimeEnvironment.getApplication()).getUserId() != 0);
 
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
@@ -64,6 +66,14 @@ public class TestHelper {
         final Config before = StaticVariables.config;
         RuntimeEnvironment.getApplication().onCreate();
         waitFor(() -> StaticVariables.config != before);
+    }
+
+    /**
+     * What the Play Store's billing service binding gives the app: the stand-in, or null for none.
+     */
+    public static void bindBilling(IBinder service) {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.vending", "InAppBillingService"), service);
     }
 
     public static void click(View view) {

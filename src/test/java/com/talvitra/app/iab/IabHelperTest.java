@@ -1,13 +1,12 @@
 package com.talvitra.app.iab;
 
+import static com.talvitra.app.TestHelper.bindBilling;
 import static com.talvitra.app.TestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.talvitra.app.BackendTestRunner;
@@ -29,8 +28,7 @@ public class IabHelperTest {
     private final List<Inventory> inventories = new ArrayList<>();
 
     private IabHelper setUp(BillingServiceStandIn service) {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.android.vending", "InAppBillingService"), service);
+        bindBilling(service);
         IabHelper helper = new IabHelper(RuntimeEnvironment.getApplication(), KEY);
         helper.startSetup(result -> results.add(result));
         waitFor(() -> results.size() == 1);

@@ -1,5 +1,6 @@
 package com.talvitra.app.ui.activity;
 
+import static com.talvitra.app.TestHelper.bindBilling;
 import static com.talvitra.app.TestHelper.click;
 import static com.talvitra.app.TestHelper.latestAlert;
 import static com.talvitra.app.TestHelper.next;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -60,8 +60,7 @@ public class PremiumTest {
     public void startWithPremiumAskedAndBillingBound() throws Exception {
         StaticVariables.premiumUser = false;
         restartWithConfig(1, 1, 1);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.android.vending", "InAppBillingService"), billing);
+        bindBilling(billing);
     }
 
     private MainActivity openMain() {
@@ -177,8 +176,7 @@ public class PremiumTest {
         assertFalse(blurred.contains(false));
 
         // premium set by the test, with no billing service to take it back
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.android.vending", "InAppBillingService"), null);
+        bindBilling(null);
         StaticVariables.premiumUser = true;
         blurred.clear();
         Robolectric.buildActivity(InstagramDetailActivity.class).setup().get()
