@@ -125,11 +125,16 @@ public class FacebookSocialDataListAdapter extends BaseAdapter {
             secondImageRequestCreator.into(viewHolder.secondImageIV);
             thirdImageRequestCreator.into(viewHolder.thirdImageIV);
             fourthImageRequestCreator.into(viewHolder.fourthImageIV);
+            viewHolder.firstImageIV.setVisibility(View.VISIBLE);
+            viewHolder.secondImageIV.setVisibility(View.VISIBLE);
+            viewHolder.thirdImageIV.setVisibility(View.VISIBLE);
+            viewHolder.fourthImageIV.setVisibility(View.VISIBLE);
             // Shows the full list size, not the count beyond four. For example, 7 entries give
             // "+7".
             viewHolder.moreTV.setText("+" + tempReportData.size());
 
         } else {
+            viewHolder.moreTV.setText("");
             // Each slot is tried on its own. For a short list, get(n) throws
             // IndexOutOfBoundsException for the missing slots, and those slots are set to GONE so
             // the remaining pictures close up. A list of two shows slots one and two and hides

@@ -123,10 +123,15 @@ public class InstagramSocialDataListAdapter extends BaseAdapter {
             secondImageRequestCreator.into(viewHolder.secondImageIV);
             thirdImageRequestCreator.into(viewHolder.thirdImageIV);
             fourthImageRequestCreator.into(viewHolder.fourthImageIV);
+            viewHolder.firstImageIV.setVisibility(View.VISIBLE);
+            viewHolder.secondImageIV.setVisibility(View.VISIBLE);
+            viewHolder.thirdImageIV.setVisibility(View.VISIBLE);
+            viewHolder.fourthImageIV.setVisibility(View.VISIBLE);
             // The count is the whole list size. For example, 9 entries read "+9".
             viewHolder.moreTV.setText("+" + tempReportData.size());
 
         } else {
+            viewHolder.moreTV.setText("");
             // A missing entry throws IndexOutOfBoundsException from get(n). The slot is then made
             // INVISIBLE, not GONE, so it keeps its space and the other pictures stay in place.
             try {

@@ -100,8 +100,7 @@ public class TwitterSocialDataListAdapter extends BaseAdapter {
             tempReportData = new ArrayList<>();
         }
         // Only lists of five or more take this path: all four slots are filled and the full count
-        // is shown, so a list of 7 shows "+7". Visibility is never reset here, so a recycled row
-        // that had hidden slots keeps them hidden.
+        // is shown, so a list of 7 shows "+7".
         if (tempReportData.size() > 4) {
 
 
@@ -127,12 +126,15 @@ public class TwitterSocialDataListAdapter extends BaseAdapter {
                 secondImageRequestCreator.into(viewHolder.secondImageIV);
                 thirdImageRequestCreator.into(viewHolder.thirdImageIV);
                 fourthImageRequestCreator.into(viewHolder.fourthImageIV);
+                viewHolder.firstImageIV.setVisibility(View.VISIBLE);
+                viewHolder.secondImageIV.setVisibility(View.VISIBLE);
+                viewHolder.thirdImageIV.setVisibility(View.VISIBLE);
+                viewHolder.fourthImageIV.setVisibility(View.VISIBLE);
 
-                // moreTV is only written here, so a recycled row can carry an old "+n" into a row
-                // with four or fewer entries.
                 viewHolder.moreTV.setText("+" + tempReportData.size());
 
         } else {
+            viewHolder.moreTV.setText("");
             // Each slot is tried on its own: an index past the end throws, and the catch hides
             // that slot. A list of 2 therefore shows slots one and two and hides three and four.
             try {

@@ -83,7 +83,15 @@ public class FacebookTest {
         View likesRow = rows.getAdapter().getView(1, null, rows);
         assertEquals(detail.getResources().getStringArray(R.array.facebook_titles)[1], ((TextView) likesRow.findViewById(R.id.titleTV)).getText().toString());
         assertEquals("+5", ((TextView) likesRow.findViewById(R.id.moreTV)).getText().toString());
-        assertEquals(View.GONE, rows.getAdapter().getView(2, null, rows).findViewById(R.id.thirdImageIV).getVisibility());
+        View commentsRow = rows.getAdapter().getView(2, null, rows);
+        assertEquals(View.GONE, commentsRow.findViewById(R.id.thirdImageIV).getVisibility());
+
+        // a row that scrolled out is handed back for another position: long into short, short into long
+        rows.getAdapter().getView(2, likesRow, rows);
+        assertEquals("", ((TextView) likesRow.findViewById(R.id.moreTV)).getText().toString());
+        assertEquals(View.GONE, likesRow.findViewById(R.id.thirdImageIV).getVisibility());
+        rows.getAdapter().getView(1, commentsRow, rows);
+        assertEquals(View.VISIBLE, commentsRow.findViewById(R.id.thirdImageIV).getVisibility());
     }
 
     @Test

@@ -118,6 +118,13 @@ public class InstagramTest {
         View notFollowingBack = adapter.getView(6, null, detail.socialDataLV);
         assertEquals(View.VISIBLE, notFollowingBack.findViewById(R.id.secondImageIV).getVisibility());
         assertEquals(View.INVISIBLE, notFollowingBack.findViewById(R.id.thirdImageIV).getVisibility());
+
+        // a row that scrolled out is handed back for another position: long into short, short into long
+        adapter.getView(6, followers, detail.socialDataLV);
+        assertEquals("", ((TextView) followers.findViewById(R.id.moreTV)).getText().toString());
+        assertEquals(View.INVISIBLE, followers.findViewById(R.id.thirdImageIV).getVisibility());
+        adapter.getView(4, notFollowingBack, detail.socialDataLV);
+        assertEquals(View.VISIBLE, notFollowingBack.findViewById(R.id.thirdImageIV).getVisibility());
         assertTrue(detail.lastUpdateDateTV.getText().toString().matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"));
     }
 

@@ -101,6 +101,13 @@ public class TwitterTest {
         assertEquals(titles[5], ((TextView) followingBack.findViewById(R.id.titleTV)).getText().toString());
         assertEquals(View.VISIBLE, followingBack.findViewById(R.id.secondImageIV).getVisibility());
         assertEquals(View.INVISIBLE, followingBack.findViewById(R.id.thirdImageIV).getVisibility());
+
+        // a row that scrolled out is handed back for another position: long into short, short into long
+        adapter.getView(5, followers, detail.socialDataLV);
+        assertEquals("", ((TextView) followers.findViewById(R.id.moreTV)).getText().toString());
+        assertEquals(View.INVISIBLE, followers.findViewById(R.id.thirdImageIV).getVisibility());
+        adapter.getView(4, followingBack, detail.socialDataLV);
+        assertEquals(View.VISIBLE, followingBack.findViewById(R.id.thirdImageIV).getVisibility());
         assertTrue(detail.lastUpdateDateTV.getText().toString().matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"));
     }
 
