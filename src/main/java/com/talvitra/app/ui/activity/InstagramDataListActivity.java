@@ -59,6 +59,8 @@ public class InstagramDataListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dataList = null;
+        if (isFinishing()) {
+            dataList = null;
+        }
     }
 }

@@ -56,6 +56,8 @@ public class TwitterDataListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dataList = null;
+        if (isFinishing()) {
+            dataList = null;
+        }
     }
 }

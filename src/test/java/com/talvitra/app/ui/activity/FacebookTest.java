@@ -115,6 +115,9 @@ public class FacebookTest {
         FacebookDataListActivity list = next(detail, FacebookDataListActivity.class);
         assertEquals(detail.getResources().getStringArray(R.array.facebook_titles)[1], list.titleTV.getText().toString());
         assertEquals(5, list.dataLV.getAdapter().getCount());
+        // turning the device builds the screen again from the same list
+        FacebookDataListActivity turned = Robolectric.buildActivity(FacebookDataListActivity.class, list.getIntent()).setup().recreate().get();
+        assertEquals(5, turned.dataLV.getAdapter().getCount());
         View first = list.dataLV.getAdapter().getView(0, null, list.dataLV);
         assertEquals("Burak Demir", ((TextView) first.findViewById(R.id.nameTV)).getText().toString());
     }

@@ -165,6 +165,9 @@ public class InstagramTest {
         InstagramDataListActivity list = next(detail, InstagramDataListActivity.class);
         assertEquals(detail.getResources().getStringArray(R.array.instagram_titles)[4], list.titleTV.getText().toString());
         assertEquals(6, list.dataLV.getAdapter().getCount());
+        // turning the device builds the screen again from the same list
+        InstagramDataListActivity turned = Robolectric.buildActivity(InstagramDataListActivity.class, list.getIntent()).setup().recreate().get();
+        assertEquals(6, turned.dataLV.getAdapter().getCount());
         View first = list.dataLV.getAdapter().getView(0, null, list.dataLV);
         assertEquals("deniz.travels", ((TextView) first.findViewById(R.id.nameTV)).getText().toString());
     }

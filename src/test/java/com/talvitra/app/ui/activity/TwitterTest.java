@@ -147,6 +147,9 @@ public class TwitterTest {
         TwitterDataListActivity list = next(detail, TwitterDataListActivity.class);
         assertEquals(detail.getResources().getStringArray(R.array.twitter_titles)[4], list.titleTV.getText().toString());
         assertEquals(5, list.dataLV.getAdapter().getCount());
+        // turning the device builds the screen again from the same list
+        TwitterDataListActivity turned = Robolectric.buildActivity(TwitterDataListActivity.class, list.getIntent()).setup().recreate().get();
+        assertEquals(5, turned.dataLV.getAdapter().getCount());
         View first = list.dataLV.getAdapter().getView(0, null, list.dataLV);
         assertEquals("arda_dev", ((TextView) first.findViewById(R.id.nameTV)).getText().toString());
     }
