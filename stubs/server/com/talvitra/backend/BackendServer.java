@@ -44,6 +44,7 @@ public class BackendServer implements HttpHandler {
     private final SecureRandom tokens = new SecureRandom();
     private final Random picks = new Random();
     private JSONObject config;
+    private String refused;
 
     static class User {
         String accessToken;
@@ -77,6 +78,13 @@ public class BackendServer implements HttpHandler {
      */
     public synchronized void setConfig(int facebook, int twitter, int instagram) throws JSONException {
         config = new JSONObject().put("facebook", facebook).put("twitter", twitter).put("instagram", instagram);
+    }
+
+    /**
+     * Answers the next call of this method with an error, as a backend that refuses it.
+     */
+    public synchronized void refuseNext(String method) {
+        refused = method;
     }
 
     public synchronized List<String> getSubscriptions(int userId) {
@@ -115,6 +123,10 @@ public class BackendServer implements HttpHandler {
             return login(params);
         }
         User user = authorize(params);
+        if (method.equals(refused)) {
+            refused = null;
+            throw new BackendError("refused");
+        }
         switch (String.valueOf(method)) {
             case "app.user.subscribe":
                 user.subscriptions.add(params.getString("data"));

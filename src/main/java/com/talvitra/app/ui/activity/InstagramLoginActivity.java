@@ -133,6 +133,12 @@ public class InstagramLoginActivity extends BaseActivity {
         HttpClient.get("app.instagram.remove", paramsStr, null, new BaseResponseHandler() {
             @Override
             public void onSuccess(BaseResponse response) {
+                if (response.isError()) {
+                    DialogUtil.showSweetAlertDialog(InstagramLoginActivity.this, getString(R.string.error),
+                            getString(R.string.an_error_occurred), getString(R.string.ok), SweetAlertDialog.ERROR_TYPE);
+                } else {
+                    doLoginInstagram(username, password);
+                }
             }
 
             @Override
@@ -149,8 +155,6 @@ public class InstagramLoginActivity extends BaseActivity {
 
                 if (loadingProgress != null && loadingProgress.isShowing())
                     loadingProgress.dismiss();
-
-                doLoginInstagram(username, password);
             }
         });
     }

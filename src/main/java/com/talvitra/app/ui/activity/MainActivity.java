@@ -472,7 +472,12 @@ public class MainActivity extends BaseActivity implements BuyPremiumDialogFragme
         HttpClient.get("app.twitter.remove", paramsString, null, new BaseResponseHandler() {
             @Override
             public void onSuccess(BaseResponse response) {
-
+                if (response.isError()) {
+                    DialogUtil.showSweetAlertDialog(MainActivity.this, getString(R.string.error), getString(R.string.an_error_occurred), getString(R.string.ok), SweetAlertDialog.ERROR_TYPE);
+                } else {
+                    // Retry adding the account once the old one has been removed
+                    doLoginTwitter(token, secret);
+                }
             }
 
             @Override
@@ -488,9 +493,6 @@ public class MainActivity extends BaseActivity implements BuyPremiumDialogFragme
                 if (loadingProgress != null && loadingProgress.isShowing()) {
                     loadingProgress.dismiss();
                 }
-
-                // Retry adding the account once the old one has been removed
-                doLoginTwitter(token, secret);
             }
         });
 

@@ -23,6 +23,7 @@ import com.talvitra.app.R;
 import com.talvitra.app.ui.adapter.InstagramSocialDataListAdapter;
 import com.talvitra.app.ui.fragment.BuyPremiumDialogFragment;
 import com.talvitra.app.util.StaticVariables;
+import com.talvitra.backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,9 +94,17 @@ public class InstagramTest {
     }
 
     @Test
-    public void anotherAccountReplacesTheLinkedOne() {
+    public void anotherAccountReplacesTheLinkedOne() throws Exception {
         connect("mira.lens", "sunrise42");
         preferences().logoutInstagram();
+
+        // while the linked one can't be removed, the new one is not tried again
+        BackendServer.start().refuseNext("app.instagram.remove");
+        InstagramLoginActivity login = openLogin();
+        logIn(login, "deniz.travels", "waves");
+        waitFor(() -> latestAlert().getAlerType() == SweetAlertDialog.ERROR_TYPE);
+        assertEquals("An error occurred, please try again.", latestAlert().getContentText());
+        assertFalse(login.isFinishing());
 
         connect("deniz.travels", "waves");
         assertTrue(preferences().isInstagramConnect());

@@ -22,6 +22,7 @@ import com.talvitra.app.R;
 import com.talvitra.app.ui.adapter.TwitterSocialDataListAdapter;
 import com.talvitra.app.ui.fragment.BuyPremiumDialogFragment;
 import com.talvitra.app.util.StaticVariables;
+import com.talvitra.backend.BackendServer;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Before;
@@ -77,9 +78,16 @@ public class TwitterTest {
     }
 
     @Test
-    public void anotherAccountReplacesTheLinkedOne() {
+    public void anotherAccountReplacesTheLinkedOne() throws Exception {
         connect("201-selin-token", "selin-secret");
         preferences().logoutTwitter();
+
+        // while the linked one can't be removed, the new one is not tried again
+        BackendServer.start().refuseNext("app.twitter.remove");
+        TwitterAuthClient.setNextAccount("202-arda-token", "arda-secret");
+        click(main.get().twitterConnectButton);
+        waitFor(() -> latestAlert() != null && "An error occurred, please try again.".equals(latestAlert().getContentText()));
+        assertFalse(preferences().isTwitterConnect());
 
         connect("202-arda-token", "arda-secret");
         assertEquals(202, preferences().getTwitterId());
