@@ -123,7 +123,7 @@ public class BackendServer implements HttpHandler {
             return login(params);
         }
         User user = authorize(params);
-        if (method.equals(refused)) {
+        if (refused != null && refused.equals(method)) {
             refused = null;
             throw new BackendError("refused");
         }
