@@ -33,7 +33,7 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
     viewActionLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onLeftButtonClick();
       }
     });
@@ -42,7 +42,7 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
     viewActionRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onRightButtonClick();
       }
     });

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.talvitra.app.R;
 
 public class InstagramLoginActivity_ViewBinding<T extends InstagramLoginActivity> extends BaseActivity_ViewBinding<T> {
-    private View view2131624067;
+    private View viewLogin;
 
     @UiThread
     public InstagramLoginActivity_ViewBinding(final T target, View source) {
@@ -20,10 +20,10 @@ public class InstagramLoginActivity_ViewBinding<T extends InstagramLoginActivity
         View view;
         view = Utils.findRequiredView(source, R.id.loginButton, "field 'loginButton' and method 'onLoginButtonClick'");
         target.loginButton = Utils.castView(view, R.id.loginButton, "field 'loginButton'", Button.class);
-        view2131624067 = view;
+        viewLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.onLoginButtonClick();
             }
         });
@@ -41,7 +41,7 @@ public class InstagramLoginActivity_ViewBinding<T extends InstagramLoginActivity
         target.usernameED = null;
         target.passwordED = null;
 
-        view2131624067.setOnClickListener(null);
-        view2131624067 = null;
+        viewLogin.setOnClickListener(null);
+        viewLogin = null;
     }
 }

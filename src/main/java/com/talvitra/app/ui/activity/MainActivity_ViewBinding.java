@@ -11,11 +11,11 @@ import butterknife.internal.Utils;
 import com.talvitra.app.R;
 
 public class MainActivity_ViewBinding<T extends MainActivity> extends BaseActivity_ViewBinding<T> {
-  private View view2131624070;
+  private View viewFacebookConnect;
 
-  private View view2131624073;
+  private View viewTwitterConnect;
 
-  private View view2131624076;
+  private View viewInstagramConnect;
 
   @UiThread
   public MainActivity_ViewBinding(final T target, View source) {
@@ -28,28 +28,28 @@ public class MainActivity_ViewBinding<T extends MainActivity> extends BaseActivi
     target.instagramStatusTV = Utils.findRequiredViewAsType(source, R.id.instagramStatusTV, "field 'instagramStatusTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.facebookConnectButton, "field 'facebookConnectButton' and method 'onFacebookConnectButtonClick'");
     target.facebookConnectButton = Utils.castView(view, R.id.facebookConnectButton, "field 'facebookConnectButton'", Button.class);
-    view2131624070 = view;
+    viewFacebookConnect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onFacebookConnectButtonClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.twitterConnectButton, "field 'twitterConnectButton' and method 'onTwitterConnectButtonClick'");
     target.twitterConnectButton = Utils.castView(view, R.id.twitterConnectButton, "field 'twitterConnectButton'", Button.class);
-    view2131624073 = view;
+    viewTwitterConnect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onTwitterConnectButtonClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.instagramConnectButton, "field 'instagramConnectButton' and method 'onInstagramConnectButtonClick'");
     target.instagramConnectButton = Utils.castView(view, R.id.instagramConnectButton, "field 'instagramConnectButton'", Button.class);
-    view2131624076 = view;
+    viewInstagramConnect = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onInstagramConnectButtonClick();
       }
     });
@@ -69,11 +69,11 @@ public class MainActivity_ViewBinding<T extends MainActivity> extends BaseActivi
     target.twitterConnectButton = null;
     target.instagramConnectButton = null;
 
-    view2131624070.setOnClickListener(null);
-    view2131624070 = null;
-    view2131624073.setOnClickListener(null);
-    view2131624073 = null;
-    view2131624076.setOnClickListener(null);
-    view2131624076 = null;
+    viewFacebookConnect.setOnClickListener(null);
+    viewFacebookConnect = null;
+    viewTwitterConnect.setOnClickListener(null);
+    viewTwitterConnect = null;
+    viewInstagramConnect.setOnClickListener(null);
+    viewInstagramConnect = null;
   }
 }

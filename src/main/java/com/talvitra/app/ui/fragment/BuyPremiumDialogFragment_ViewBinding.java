@@ -17,9 +17,9 @@ import com.talvitra.app.R;
 public class BuyPremiumDialogFragment_ViewBinding<T extends BuyPremiumDialogFragment>
   implements Unbinder
 {
-  private View view2131624106;
-  private View view2131624107;
-  private View view2131624108;
+  private View viewDaily;
+  private View viewWeekly;
+  private View viewCancel;
   protected T target;
 
   @UiThread
@@ -29,7 +29,7 @@ public class BuyPremiumDialogFragment_ViewBinding<T extends BuyPremiumDialogFrag
     // The string passed here is only used in the error message if the view is missing from the
     // layout.
     View view = Utils.findRequiredView(source, R.id.cancelTV, "method 'onCancelTVClick'");
-    view2131624108 = view;
+    viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -41,7 +41,7 @@ public class BuyPremiumDialogFragment_ViewBinding<T extends BuyPremiumDialogFrag
       }
     });
     view = Utils.findRequiredView(source, R.id.dailyButton, "method 'onDailyButtonClick'");
-    view2131624106 = view;
+    viewDaily = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -53,7 +53,7 @@ public class BuyPremiumDialogFragment_ViewBinding<T extends BuyPremiumDialogFrag
       }
     });
     view = Utils.findRequiredView(source, R.id.weeklyButton, "method 'onWeeklyButtonClick'");
-    view2131624107 = view;
+    viewWeekly = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -75,12 +75,12 @@ public class BuyPremiumDialogFragment_ViewBinding<T extends BuyPremiumDialogFrag
       throw new IllegalStateException("Bindings already cleared.");
     // Removing the listeners drops their references to the fragment, so the views can no longer
     // keep it alive.
-    this.view2131624108.setOnClickListener(null);
-    this.view2131624108 = null;
-    this.view2131624106.setOnClickListener(null);
-    this.view2131624106 = null;
-    this.view2131624107.setOnClickListener(null);
-    this.view2131624107 = null;
+    this.viewCancel.setOnClickListener(null);
+    this.viewCancel = null;
+    this.viewDaily.setOnClickListener(null);
+    this.viewDaily = null;
+    this.viewWeekly.setOnClickListener(null);
+    this.viewWeekly = null;
     this.target = null;
   }
 }
