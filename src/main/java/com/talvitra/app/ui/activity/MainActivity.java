@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements BuyPremiumDialogFragme
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
                         }
-                    }, 2);
+                    }, SweetAlertDialog.SUCCESS_TYPE);
                 }
             }
         } else {
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements BuyPremiumDialogFragme
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
                         }
-                    }, 2);
+                    }, SweetAlertDialog.SUCCESS_TYPE);
                 }
             }
         } else {
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements BuyPremiumDialogFragme
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismiss();
                         }
-                    }, 2);
+                    }, SweetAlertDialog.SUCCESS_TYPE);
                 }
             }
         } else {
