@@ -199,11 +199,11 @@ public class FacebookSocialDataListAdapter extends BaseAdapter {
 
         // position is captured as final. The list is read again from the report at click time
         // rather than held from bind time.
-        viewHolder.viewAllButton.setOnClickListener(new android.view.View.OnClickListener() {
+        viewHolder.viewAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onViewAllClicked(getTitleByPosition(position), (List<FacebookData>) facebookReport.getLists().get(position));
+                    mListener.onViewAllClicked(getTitleByPosition(position), facebookReport.getLists().get(position));
                 }
             }
         });
@@ -241,15 +241,14 @@ public class FacebookSocialDataListAdapter extends BaseAdapter {
      */
     public String getTitleByPosition(int position) {
 
-        String title = titles[position];
-        return title;
+        return titles[position];
     }
 
     /**
      * Receives the row's title and its complete list, not just the four previews.
      */
     public static interface ViewAllClickListener {
-        void onViewAllClicked(String t, List<FacebookData> items);
+        void onViewAllClicked(String title, List<FacebookData> items);
 
     }
 

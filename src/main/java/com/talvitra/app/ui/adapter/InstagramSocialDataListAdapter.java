@@ -191,11 +191,11 @@ public class InstagramSocialDataListAdapter extends BaseAdapter {
 
         // The final position is captured, and the list is fetched again from the report when
         // clicked.
-        viewHolder.viewAllButton.setOnClickListener(new android.view.View.OnClickListener() {
+        viewHolder.viewAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onViewAllClicked(getTitleByPosition(position), (List<InstagramData>) instagramReport.getInstagramReportData().getLists().get(position));
+                    mListener.onViewAllClicked(getTitleByPosition(position), instagramReport.getInstagramReportData().getLists().get(position));
                 }
             }
         });
@@ -231,15 +231,14 @@ public class InstagramSocialDataListAdapter extends BaseAdapter {
      * Index into titles with no bounds check.
      */
     public String getTitleByPosition(int position) {
-        String title = titles[position];
-        return title;
+        return titles[position];
     }
 
     /**
      * Gets the row title together with the row's full list.
      */
     public static interface ViewAllClickListener {
-        void onViewAllClicked(String t, List<InstagramData> items);
+        void onViewAllClicked(String title, List<InstagramData> items);
     }
 
 }

@@ -212,7 +212,7 @@ public class TwitterSocialDataListAdapter extends BaseAdapter {
                 if (mListener != null) {
                     // The list is read again at click time, so the callback gets whatever the
                     // report holds then, not what was drawn.
-                    mListener.onViewAllClicked(getTitleByPosition(i), (List<TwitterData>) twitterReport.getTwitterReportData().getLists().get(i));
+                    mListener.onViewAllClicked(getTitleByPosition(i), twitterReport.getTwitterReportData().getLists().get(i));
                 }
             }
         });

@@ -78,8 +78,7 @@ public class BuyPremiumDialogFragment extends SupportBlurDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The style must be set before super builds the dialog for the opening animation to apply.
         setStyle(STYLE_NORMAL, R.style.DialogOpeningAnimation);
-        final Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
 
