@@ -134,8 +134,7 @@ public class InstagramLoginActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response.isError()) {
-                    DialogUtil.showSweetAlertDialog(InstagramLoginActivity.this, getString(R.string.error),
-                            getString(R.string.an_error_occurred), getString(R.string.ok), SweetAlertDialog.ERROR_TYPE);
+                    onError(new Exception(response.getMessage()));
                 } else {
                     doLoginInstagram(username, password);
                 }

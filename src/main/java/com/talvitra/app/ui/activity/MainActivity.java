@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements BuyPremiumDialogFragme
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response.isError()) {
-                    DialogUtil.showSweetAlertDialog(MainActivity.this, getString(R.string.error), getString(R.string.an_error_occurred), getString(R.string.ok), SweetAlertDialog.ERROR_TYPE);
+                    onError(new Exception(response.getMessage()));
                 } else {
                     // Retry adding the account once the old one has been removed
                     doLoginTwitter(token, secret);
